@@ -1,0 +1,6 @@
+package net.minecraft.world.damagesource;
+
+/**
+ * Stand-in for Minecraft's damage types; only named through keys here.
+ */
+public record DamageType(String msgId) {}

@@ -1,0 +1,6 @@
+package net.minecraft.world.level.material;
+
+/**
+ * Stand-in for Minecraft's fluids; only named through tags here.
+ */
+public class Fluid {}

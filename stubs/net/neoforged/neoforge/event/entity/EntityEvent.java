@@ -1,0 +1,16 @@
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+/**
+ * Stand-in for NeoForge's entity events.
+ */
+public abstract class EntityEvent extends Event {
+
+    private final Entity entity;
+
+    protected EntityEvent(Entity entity) { this.entity = entity; }
+
+    public Entity getEntity() { return this.entity; }
+}

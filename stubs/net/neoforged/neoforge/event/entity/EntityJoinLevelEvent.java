@@ -1,0 +1,20 @@
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/**
+ * Stand-in for NeoForge's event of an entity added to a level; cancelling keeps it out.
+ */
+public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
+
+    private final Level level;
+
+    public EntityJoinLevelEvent(Entity entity, Level level) {
+        super(entity);
+        this.level = level;
+    }
+
+    public Level getLevel() { return this.level; }
+}

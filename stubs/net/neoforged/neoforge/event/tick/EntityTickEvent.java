@@ -1,0 +1,18 @@
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+/**
+ * Stand-in for NeoForge's entity tick event; cancelling skips the tick.
+ */
+public abstract class EntityTickEvent extends EntityEvent {
+
+    protected EntityTickEvent(Entity entity) { super(entity); }
+
+    public static class Pre extends EntityTickEvent implements ICancellableEvent {
+
+        public Pre(Entity entity) { super(entity); }
+    }
+}
