@@ -30,6 +30,10 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
+    /** The client is told where he is; his passengers stay where they were until they ride again. */
+    @Override
+    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
+
     public void displayClientMessage(Component message, boolean overlay) { this.messages.add(message); }
 
     @Override
