@@ -3,9 +3,7 @@ package com.mojang.logging;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Stand-in for Mojang's LogUtils: the caller's SLF4J logger.
- */
+/** Stand-in for Mojang's LogUtils: the caller's SLF4J logger. */
 public final class LogUtils {
 
     private LogUtils() {}

@@ -5,9 +5,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Map;
 import java.util.function.Function;
 
-/**
- * Stand-in for Mojang's MapCodec: reads and writes one field of a map.
- */
+/** Stand-in for Mojang's MapCodec: reads and writes one field of a map. */
 public interface MapCodec<A> {
 
     A decode(Map<String, Object> map);

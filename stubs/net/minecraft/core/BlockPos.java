@@ -2,9 +2,7 @@ package net.minecraft.core;
 
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for Minecraft's block position.
- */
+/** Stand-in for Minecraft's block position. */
 public record BlockPos(int getX, int getY, int getZ) {
 
     public static BlockPos containing(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }

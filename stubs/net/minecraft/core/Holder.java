@@ -4,9 +4,7 @@ import net.neoforged.neoforge.registries.datamaps.DataMapType;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stand-in for a registry holder, with NeoForge's data map lookup.
- */
+/** Stand-in for a registry holder, with NeoForge's data map lookup. */
 public record Holder<T>(Registry<T> registry, T value) {
 
     @Nullable

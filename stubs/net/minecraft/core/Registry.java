@@ -6,9 +6,7 @@ import java.util.Map;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for Minecraft's registries: ids to values and back.
- */
+/** Stand-in for Minecraft's registries: ids to values and back. */
 public class Registry<T> {
 
     private final ResourceKey<Registry<T>> key;

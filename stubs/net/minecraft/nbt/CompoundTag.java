@@ -2,13 +2,10 @@ package net.minecraft.nbt;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for Minecraft's compound tag: named plain values, nested tags and lists.
- */
+/** Stand-in for Minecraft's compound tag: named plain values, nested tags and lists. */
 public class CompoundTag implements Serializable {
 
     private final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
@@ -24,8 +21,6 @@ public class CompoundTag implements Serializable {
     public Set<String> getAllKeys() { return this.values.keySet(); }
 
     public int size() { return this.values.size(); }
-
-    public Map<String, Object> asMap() { return this.values; }
 
     public void putString(String key, String value) { put(key, value); }
 

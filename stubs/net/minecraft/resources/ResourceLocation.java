@@ -1,8 +1,6 @@
 package net.minecraft.resources;
 
-/**
- * Stand-in for Minecraft's ResourceLocation: a namespaced id.
- */
+/** Stand-in for Minecraft's ResourceLocation: a namespaced id. */
 public record ResourceLocation(String getNamespace, String getPath) {
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }

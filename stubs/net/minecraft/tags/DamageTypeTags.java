@@ -4,9 +4,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
 
-/**
- * Stand-in for Minecraft's damage type tags.
- */
+/** Stand-in for Minecraft's damage type tags. */
 public final class DamageTypeTags {
 
     public static final TagKey<DamageType> IS_FALL = TagKey.create(Registries.root("damage_type"),

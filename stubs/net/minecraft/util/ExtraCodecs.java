@@ -2,9 +2,7 @@ package net.minecraft.util;
 
 import com.mojang.serialization.Codec;
 
-/**
- * Stand-in for Minecraft's extra codecs.
- */
+/** Stand-in for Minecraft's extra codecs. */
 public final class ExtraCodecs {
 
     public static final Codec<Float> POSITIVE_FLOAT = Codec.FLOAT.xmap(value -> {

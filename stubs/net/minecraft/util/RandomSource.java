@@ -2,9 +2,7 @@ package net.minecraft.util;
 
 import java.util.Random;
 
-/**
- * Stand-in for Minecraft's random source.
- */
+/** Stand-in for Minecraft's random source. */
 public final class RandomSource {
 
     private final Random random = new Random();

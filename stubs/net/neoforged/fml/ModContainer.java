@@ -6,9 +6,7 @@ import java.util.Locale;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/**
- * Stand-in for NeoForge's mod container: loads the mod's configs from the config folder.
- */
+/** Stand-in for NeoForge's mod container: loads the mod's configs from the config folder. */
 public class ModContainer {
 
     private final String modId;

@@ -4,9 +4,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for NeoForge's list of loaded mods, filled by the host.
- */
+/** Stand-in for NeoForge's list of loaded mods, filled by the host. */
 public final class ModList {
 
     private static final ModList INSTANCE = new ModList();

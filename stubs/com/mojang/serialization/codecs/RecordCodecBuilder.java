@@ -8,9 +8,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/**
- * Stand-in for Mojang's RecordCodecBuilder: a record codec made of fields with getters.
- */
+/** Stand-in for Mojang's RecordCodecBuilder: a record codec made of fields with getters. */
 public final class RecordCodecBuilder<O, F> {
 
     private final MapCodec<F> field;

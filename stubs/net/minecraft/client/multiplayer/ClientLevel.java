@@ -2,9 +2,7 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for Minecraft's client-side level.
- */
+/** Stand-in for Minecraft's client-side level. */
 public class ClientLevel extends Level {
 
     public ClientLevel() { super(Level.OVERWORLD, true); }

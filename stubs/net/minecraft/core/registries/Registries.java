@@ -5,9 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 
-/**
- * Stand-in for Minecraft's registry keys.
- */
+/** Stand-in for Minecraft's registry keys. */
 public final class Registries {
 
     public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = root("entity_type");

@@ -1,6 +1,4 @@
 package net.minecraft.network.protocol;
 
-/**
- * Stand-in for Minecraft's network packets.
- */
+/** Stand-in for Minecraft's network packets. */
 public interface Packet<T> {}

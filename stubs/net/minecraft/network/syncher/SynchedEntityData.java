@@ -1,8 +1,6 @@
 package net.minecraft.network.syncher;
 
-/**
- * Stand-in for Minecraft's synced entity data; entities define none here.
- */
+/** Stand-in for Minecraft's synced entity data; entities define none here. */
 public class SynchedEntityData {
 
     public static class Builder {}

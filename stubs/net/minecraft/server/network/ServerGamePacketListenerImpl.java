@@ -5,9 +5,7 @@ import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
 
-/**
- * Stand-in for a player's connection: keeps the packets sent to the client.
- */
+/** Stand-in for a player's connection: keeps the packets sent to the client. */
 public class ServerGamePacketListenerImpl {
 
     public final List<Packet<?>> sent = new ArrayList<>();

@@ -10,9 +10,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stand-in for Minecraft's list of online players; logging in posts NeoForge's login event.
- */
+/** Stand-in for Minecraft's list of online players; logging in posts NeoForge's login event. */
 public class PlayerList {
 
     private final List<ServerPlayer> players = new ArrayList<>();

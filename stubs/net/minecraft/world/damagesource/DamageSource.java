@@ -7,9 +7,7 @@ import net.minecraft.world.entity.Entity;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stand-in for Minecraft's damage source: its type and the entity that caused it.
- */
+/** Stand-in for Minecraft's damage source: its type and the entity that caused it. */
 public record DamageSource(ResourceKey<DamageType> type, @Nullable Entity getEntity) {
 
     public boolean is(ResourceKey<DamageType> key) { return this.type.equals(key); }

@@ -4,9 +4,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for Minecraft's damage type keys.
- */
+/** Stand-in for Minecraft's damage type keys. */
 public final class DamageTypes {
 
     public static final ResourceKey<DamageType> IN_WALL = key("in_wall");

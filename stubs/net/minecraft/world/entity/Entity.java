@@ -278,8 +278,6 @@ public abstract class Entity {
 
     public <T> void removeData(Supplier<AttachmentType<T>> type) { this.attachments.remove(type.get()); }
 
-    public boolean hasData(Supplier<? extends AttachmentType<?>> type) { return this.attachments.containsKey(type.get()); }
-
 
     public boolean saveAsPassenger(CompoundTag tag) {
         if (this.removalReason != null && !this.removalReason.shouldSave() || !this.type.canSerialize()) { return false; }
@@ -332,7 +330,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false),
         DISCARDED(true, false),
         UNLOADED_TO_CHUNK(false, true),
         CHANGED_DIMENSION(false, false);

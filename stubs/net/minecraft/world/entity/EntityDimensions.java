@@ -1,6 +1,4 @@
 package net.minecraft.world.entity;
 
-/**
- * Stand-in for Minecraft's entity size.
- */
+/** Stand-in for Minecraft's entity size. */
 public record EntityDimensions(float width, float height) {}

@@ -62,7 +62,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean causeFallDamage(float fallDistance, float multiplier, DamageSource source) {
-        if (NeoForge.EVENT_BUS.post(new LivingFallEvent(this, fallDistance)).isCanceled()) { return false; }
+        if (NeoForge.EVENT_BUS.post(new LivingFallEvent(this)).isCanceled()) { return false; }
         int damage = (int) Math.ceil((fallDistance - 3.0F) * multiplier);
         return damage > 0 && hurt(source, damage);
     }

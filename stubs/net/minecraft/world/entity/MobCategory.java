@@ -1,8 +1,6 @@
 package net.minecraft.world.entity;
 
-/**
- * Stand-in for Minecraft's spawn categories.
- */
+/** Stand-in for Minecraft's spawn categories. */
 public enum MobCategory {
     MISC,
     CREATURE,

@@ -1,6 +1,4 @@
 package net.minecraft.world.item;
 
-/**
- * Stand-in for Minecraft's items.
- */
+/** Stand-in for Minecraft's items. */
 public record Item(String name) {}

@@ -1,8 +1,6 @@
 package net.minecraft.world.item;
 
-/**
- * Stand-in for Minecraft's item stacks.
- */
+/** Stand-in for Minecraft's item stacks. */
 public record ItemStack(Item getItem) {
 
     public static final ItemStack EMPTY = new ItemStack(Items.AIR);

@@ -1,8 +1,6 @@
 package net.minecraft.world.item;
 
-/**
- * Stand-in for Minecraft's items.
- */
+/** Stand-in for Minecraft's items. */
 public final class Items {
 
     public static final Item AIR = new Item("air");

@@ -2,9 +2,7 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-/**
- * Stand-in for Minecraft's axis-aligned box.
- */
+/** Stand-in for Minecraft's axis-aligned box. */
 public record AABB(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
 
     public AABB move(BlockPos offset) {

@@ -4,9 +4,7 @@ import com.mojang.serialization.Codec;
 
 import java.util.List;
 
-/**
- * Stand-in for Minecraft's Vec3.
- */
+/** Stand-in for Minecraft's Vec3. */
 public final class Vec3 {
 
     public static final Vec3 ZERO = new Vec3(0, 0, 0);

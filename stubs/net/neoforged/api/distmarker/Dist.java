@@ -1,8 +1,6 @@
 package net.neoforged.api.distmarker;
 
-/**
- * Stand-in for NeoForge's physical sides.
- */
+/** Stand-in for NeoForge's physical sides. */
 public enum Dist {
     CLIENT,
     DEDICATED_SERVER

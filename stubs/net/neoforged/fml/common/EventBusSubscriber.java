@@ -7,9 +7,7 @@ import java.lang.annotation.Target;
 
 import net.neoforged.api.distmarker.Dist;
 
-/**
- * Stand-in for NeoForge's marker of classes whose static listeners the loader registers.
- */
+/** Stand-in for NeoForge's marker of classes whose static listeners the loader registers. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {

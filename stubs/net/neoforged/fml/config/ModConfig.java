@@ -1,8 +1,6 @@
 package net.neoforged.fml.config;
 
-/**
- * Stand-in for NeoForge's config kinds.
- */
+/** Stand-in for NeoForge's config kinds. */
 public final class ModConfig {
 
     private ModConfig() {}

@@ -6,9 +6,7 @@ import java.util.function.Supplier;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stand-in for NeoForge's data attachment types: a default value and, for saved ones, a codec.
- */
+/** Stand-in for NeoForge's data attachment types: a default value and, for saved ones, a codec. */
 public final class AttachmentType<T> {
 
     private final Supplier<T> defaultValue;

@@ -3,9 +3,7 @@ package net.neoforged.neoforge.common;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * Stand-in for NeoForge's game event bus (the real event bus library).
- */
+/** Stand-in for NeoForge's game event bus (the real event bus library). */
 public final class NeoForge {
 
     public static final IEventBus EVENT_BUS = BusBuilder.builder().build();

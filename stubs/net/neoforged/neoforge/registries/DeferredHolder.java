@@ -4,9 +4,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for NeoForge's deferred holder: a registry entry filled in at registration.
- */
+/** Stand-in for NeoForge's deferred holder: a registry entry filled in at registration. */
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
     private final ResourceLocation id;

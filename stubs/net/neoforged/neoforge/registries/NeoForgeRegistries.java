@@ -5,9 +5,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
-/**
- * Stand-in for NeoForge's own registries.
- */
+/** Stand-in for NeoForge's own registries. */
 public final class NeoForgeRegistries {
 
     public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES = new Registry<>(Keys.ATTACHMENT_TYPES);

@@ -4,9 +4,7 @@ import by.dragonsurvivalteam.dragonsurvival.common.capability.DragonStateProvide
 
 import net.minecraft.world.entity.player.Player;
 
-/**
- * Stand-in for Dragon Survival's dragon riding rules.
- */
+/** Stand-in for Dragon Survival's dragon riding rules. */
 public final class DragonRidingHandler {
 
     private DragonRidingHandler() {}

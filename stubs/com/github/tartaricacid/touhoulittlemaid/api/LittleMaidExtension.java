@@ -5,9 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for Touhou Little Maid's marker of extension classes.
- */
+/** Stand-in for Touhou Little Maid's marker of extension classes. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface LittleMaidExtension {}

@@ -4,9 +4,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.world.item.Item;
 
-/**
- * Stand-in for Touhou Little Maid's items.
- */
+/** Stand-in for Touhou Little Maid's items. */
 public final class InitItems {
 
     private static final Item KAPPA_COMPASS_ITEM = new Item("kappa_compass");

@@ -2,9 +2,7 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
 
-/**
- * Stand-in for Minecraft's renderer factory.
- */
+/** Stand-in for Minecraft's renderer factory. */
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
 

@@ -8,9 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.MemoryStatus;
 
-/**
- * Stand-in for Minecraft's brain: its memories, every kind of them registered.
- */
+/** Stand-in for Minecraft's brain: its memories, every kind of them registered. */
 public class Brain<E extends LivingEntity> {
 
     private final Map<MemoryModuleType<?>, Object> memories = new HashMap<>();

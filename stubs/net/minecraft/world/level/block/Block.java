@@ -2,9 +2,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Stand-in for Minecraft's blocks: solid or not.
- */
+/** Stand-in for Minecraft's blocks: solid or not. */
 public class Block {
 
     private final boolean solid;

@@ -1,8 +1,6 @@
 package net.minecraft.world.level.block;
 
-/**
- * Stand-in for Minecraft's blocks.
- */
+/** Stand-in for Minecraft's blocks. */
 public final class Blocks {
 
     public static final Block AIR = new Block(false);

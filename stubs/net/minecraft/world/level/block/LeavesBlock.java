@@ -1,8 +1,6 @@
 package net.minecraft.world.level.block;
 
-/**
- * Stand-in for Minecraft's leaves.
- */
+/** Stand-in for Minecraft's leaves. */
 public class LeavesBlock extends Block {
 
     public LeavesBlock() { super(true); }

@@ -1,6 +1,4 @@
 package net.minecraft.world.level.material;
 
-/**
- * Stand-in for Minecraft's fluids; only named through tags here.
- */
+/** Stand-in for Minecraft's fluids; only named through tags here. */
 public class Fluid {}

@@ -1,8 +1,6 @@
 package net.minecraft.world.level.pathfinder;
 
-/**
- * Stand-in for Minecraft's path node types.
- */
+/** Stand-in for Minecraft's path node types. */
 public enum PathType {
     BLOCKED,
     OPEN,

@@ -5,9 +5,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Stand-in for Minecraft's walking path types: walkable is free space over a solid block.
- */
+/** Stand-in for Minecraft's walking path types: walkable is free space over a solid block. */
 public final class WalkNodeEvaluator {
 
     private WalkNodeEvaluator() {}

@@ -6,9 +6,7 @@ import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
-/**
- * Stand-in for Minecraft's saved data: written to the world's storage when dirty.
- */
+/** Stand-in for Minecraft's saved data: written to the world's storage when dirty. */
 public abstract class SavedData {
 
     private boolean dirty;

@@ -15,9 +15,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stand-in for Minecraft's saved data storage: one file per name in the world's data folder.
- */
+/** Stand-in for Minecraft's saved data storage: one file per name in the world's data folder. */
 public class DimensionDataStorage {
 
     private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {};

@@ -8,9 +8,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.Event;
 
-/**
- * Stand-in for NeoForge's client renderer events, posted on the mod bus.
- */
+/** Stand-in for NeoForge's client renderer events, posted on the mod bus. */
 public abstract class EntityRenderersEvent extends Event {
 
     public static class RegisterRenderers extends EntityRenderersEvent {

@@ -3,9 +3,7 @@ package net.neoforged.neoforge.event.entity;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.Event;
 
-/**
- * Stand-in for NeoForge's entity events.
- */
+/** Stand-in for NeoForge's entity events. */
 public abstract class EntityEvent extends Event {
 
     private final Entity entity;

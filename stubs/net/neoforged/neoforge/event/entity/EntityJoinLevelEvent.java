@@ -4,9 +4,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Stand-in for NeoForge's event of an entity added to a level; cancelling keeps it out.
- */
+/** Stand-in for NeoForge's event of an entity added to a level; cancelling keeps it out. */
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
 
     private final Level level;

@@ -4,9 +4,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Stand-in for NeoForge's mount and dismount event; cancelling refuses the change.
- */
+/** Stand-in for NeoForge's mount and dismount event; cancelling refuses the change. */
 public class EntityMountEvent extends EntityEvent implements ICancellableEvent {
 
     private final Entity entityBeingMounted;

@@ -5,9 +5,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Stand-in for NeoForge's event before an entity changes dimension; cancelling keeps it.
- */
+/** Stand-in for NeoForge's event before an entity changes dimension; cancelling keeps it. */
 public class EntityTravelToDimensionEvent extends EntityEvent implements ICancellableEvent {
 
     private final ResourceKey<Level> dimension;

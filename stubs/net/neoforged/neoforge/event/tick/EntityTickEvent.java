@@ -4,9 +4,7 @@ import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-/**
- * Stand-in for NeoForge's entity tick event; cancelling skips the tick.
- */
+/** Stand-in for NeoForge's entity tick event; cancelling skips the tick. */
 public abstract class EntityTickEvent extends EntityEvent {
 
     protected EntityTickEvent(Entity entity) { super(entity); }

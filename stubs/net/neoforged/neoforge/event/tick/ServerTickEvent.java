@@ -3,9 +3,7 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-/**
- * Stand-in for NeoForge's server tick events, before and after the levels tick.
- */
+/** Stand-in for NeoForge's server tick events, before and after the levels tick. */
 public abstract class ServerTickEvent extends Event {
 
     private final MinecraftServer server;

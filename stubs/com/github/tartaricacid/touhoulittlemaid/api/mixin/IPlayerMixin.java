@@ -1,8 +1,6 @@
 package com.github.tartaricacid.touhoulittlemaid.api.mixin;
 
-/**
- * Stand-in for what Touhou Little Maid mixes into players.
- */
+/** Stand-in for what Touhou Little Maid mixes into players. */
 public interface IPlayerMixin {
 
     boolean tlmInRemoveVehicleCooldown();

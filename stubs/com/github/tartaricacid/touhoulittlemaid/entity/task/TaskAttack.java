@@ -4,9 +4,7 @@ import com.github.tartaricacid.touhoulittlemaid.api.task.IMaidTask;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for one of Touhou Little Maid's tasks. The melee attack task.
- */
+/** Stand-in for one of Touhou Little Maid's tasks. The melee attack task. */
 public class TaskAttack implements IMaidTask {
 
     @Override

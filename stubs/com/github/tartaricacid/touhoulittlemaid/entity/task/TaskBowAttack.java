@@ -4,9 +4,7 @@ import com.github.tartaricacid.touhoulittlemaid.api.task.IRangedAttackTask;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for one of Touhou Little Maid's tasks. The ranged attack task.
- */
+/** Stand-in for one of Touhou Little Maid's tasks. The ranged attack task. */
 public class TaskBowAttack implements IRangedAttackTask {
 
     @Override

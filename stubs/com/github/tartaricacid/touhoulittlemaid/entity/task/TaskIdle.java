@@ -4,9 +4,7 @@ import com.github.tartaricacid.touhoulittlemaid.api.task.IMaidTask;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Stand-in for one of Touhou Little Maid's tasks. Doing nothing in particular.
- */
+/** Stand-in for one of Touhou Little Maid's tasks. Doing nothing in particular. */
 public class TaskIdle implements IMaidTask {
 
     @Override

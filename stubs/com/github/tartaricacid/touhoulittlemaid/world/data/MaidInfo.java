@@ -2,9 +2,7 @@ package com.github.tartaricacid.touhoulittlemaid.world.data;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Touhou Little Maid's last-seen record of a maid.
- */
+/** Stand-in for Touhou Little Maid's last-seen record of a maid. */
 public final class MaidInfo {
 
     private final UUID entityId;

@@ -17,9 +17,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stand-in for Touhou Little Maid's world data: the last-seen records of each owner's maids.
- */
+/** Stand-in for Touhou Little Maid's world data: the last-seen records of each owner's maids. */
 public class MaidWorldData extends SavedData {
 
     private static final String NAME = "touhou_little_maid_world_data";

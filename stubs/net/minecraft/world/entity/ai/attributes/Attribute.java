@@ -1,6 +1,4 @@
 package net.minecraft.world.entity.ai.attributes;
 
-/**
- * Stand-in for Minecraft's entity attribute: a name and a default value.
- */
+/** Stand-in for Minecraft's entity attribute: a name and a default value. */
 public record Attribute(String name, double defaultValue) {}

@@ -3,9 +3,7 @@ package net.minecraft.world.entity.ai.behavior;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
-/**
- * Stand-in for Minecraft's brain behavior interface.
- */
+/** Stand-in for Minecraft's brain behavior interface. */
 public interface BehaviorControl<E extends LivingEntity> {
 
     Behavior.Status getStatus();

@@ -5,9 +5,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.WalkTarget;
 
-/**
- * Stand-in for Minecraft's behavior helpers.
- */
+/** Stand-in for Minecraft's behavior helpers. */
 public final class BehaviorUtils {
 
     private BehaviorUtils() {}

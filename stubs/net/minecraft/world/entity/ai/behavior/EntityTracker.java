@@ -3,9 +3,7 @@ package net.minecraft.world.entity.ai.behavior;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for Minecraft's tracker that follows an entity.
- */
+/** Stand-in for Minecraft's tracker that follows an entity. */
 public record EntityTracker(Entity getEntity, boolean trackEyeHeight) implements PositionTracker {
 
     @Override

@@ -3,9 +3,7 @@ package net.minecraft.world.entity.ai.memory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.behavior.PositionTracker;
 
-/**
- * Stand-in for Minecraft's memory kinds.
- */
+/** Stand-in for Minecraft's memory kinds. */
 public final class MemoryModuleType<U> {
 
     public static final MemoryModuleType<WalkTarget> WALK_TARGET = new MemoryModuleType<>();

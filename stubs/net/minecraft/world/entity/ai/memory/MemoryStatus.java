@@ -1,8 +1,6 @@
 package net.minecraft.world.entity.ai.memory;
 
-/**
- * Stand-in for Minecraft's memory conditions.
- */
+/** Stand-in for Minecraft's memory conditions. */
 public enum MemoryStatus {
     VALUE_PRESENT,
     VALUE_ABSENT,

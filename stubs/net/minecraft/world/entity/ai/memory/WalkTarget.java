@@ -7,9 +7,7 @@ import net.minecraft.world.entity.ai.behavior.EntityTracker;
 import net.minecraft.world.entity.ai.behavior.PositionTracker;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Stand-in for Minecraft's walk target: where to go, how fast, and how close is close enough.
- */
+/** Stand-in for Minecraft's walk target: where to go, how fast, and how close is close enough. */
 public record WalkTarget(PositionTracker getTarget, float getSpeedModifier, int getCloseEnoughDist) {
 
     public WalkTarget(Entity entity, float speed, int closeEnough) { this(new EntityTracker(entity, false), speed, closeEnough); }

@@ -5,9 +5,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for Minecraft's horse family: age, and rearing that lasts 20 ticks once started.
- */
+/** Stand-in for Minecraft's horse family: age, and rearing that lasts 20 ticks once started. */
 public class AbstractHorse extends Mob {
 
     private boolean baby;

@@ -3,9 +3,7 @@ package net.minecraft.world.entity.animal.horse;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/**
- * Stand-in for Minecraft's skeleton horse, which may be a lightning trap.
- */
+/** Stand-in for Minecraft's skeleton horse, which may be a lightning trap. */
 public class SkeletonHorse extends AbstractHorse {
 
     private boolean trap;

@@ -3,9 +3,7 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-/**
- * Stand-in for NeoForge's living entity events.
- */
+/** Stand-in for NeoForge's living entity events. */
 public abstract class LivingEvent extends EntityEvent {
 
     protected LivingEvent(LivingEntity entity) { super(entity); }

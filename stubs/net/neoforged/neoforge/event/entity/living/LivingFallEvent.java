@@ -3,17 +3,8 @@ package net.neoforged.neoforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Stand-in for NeoForge's fall event; cancelling spares the fall damage.
- */
+/** Stand-in for NeoForge's fall event; cancelling spares the fall damage. */
 public class LivingFallEvent extends LivingEvent implements ICancellableEvent {
 
-    private final float distance;
-
-    public LivingFallEvent(LivingEntity entity, float distance) {
-        super(entity);
-        this.distance = distance;
-    }
-
-    public float getDistance() { return this.distance; }
+    public LivingFallEvent(LivingEntity entity) { super(entity); }
 }

@@ -4,9 +4,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Stand-in for NeoForge's event before damage is dealt; cancelling spares it.
- */
+/** Stand-in for NeoForge's event before damage is dealt; cancelling spares it. */
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
 
     private final DamageSource source;

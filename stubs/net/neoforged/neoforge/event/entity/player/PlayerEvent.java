@@ -3,9 +3,7 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
-/**
- * Stand-in for NeoForge's player events.
- */
+/** Stand-in for NeoForge's player events. */
 public abstract class PlayerEvent extends LivingEvent {
 
     protected PlayerEvent(Player player) { super(player); }

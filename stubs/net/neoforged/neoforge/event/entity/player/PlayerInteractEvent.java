@@ -7,9 +7,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/**
- * Stand-in for NeoForge's events of a player using a hand.
- */
+/** Stand-in for NeoForge's events of a player using a hand. */
 public abstract class PlayerInteractEvent extends PlayerEvent {
 
     private final InteractionHand hand;

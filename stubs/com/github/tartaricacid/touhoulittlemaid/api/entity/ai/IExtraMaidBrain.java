@@ -7,9 +7,7 @@ import java.util.List;
 
 import net.minecraft.world.entity.ai.behavior.BehaviorControl;
 
-/**
- * Stand-in for Touhou Little Maid's extra maid brain: behaviors with priorities.
- */
+/** Stand-in for Touhou Little Maid's extra maid brain: behaviors with priorities. */
 public interface IExtraMaidBrain {
 
     List<Pair<Integer, BehaviorControl<? super EntityMaid>>> getCoreBehaviors();

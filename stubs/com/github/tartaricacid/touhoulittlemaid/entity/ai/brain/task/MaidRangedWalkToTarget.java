@@ -14,9 +14,7 @@ import net.minecraft.world.entity.ai.behavior.BehaviorUtils;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.MemoryStatus;
 
-/**
- * Stand-in for Touhou Little Maid's ranged approach: walks to an attack target she cannot see.
- */
+/** Stand-in for Touhou Little Maid's ranged approach: walks to an attack target she cannot see. */
 public final class MaidRangedWalkToTarget {
 
     private MaidRangedWalkToTarget() {}
