@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -110,14 +109,6 @@ public class Level {
     public Entity getEntity(UUID uuid) { return this.entities.get(uuid); }
 
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(this.entities.values()); }
-
-    public List<Player> players() {
-        List<Player> players = new ArrayList<>();
-        this.entities.values().forEach(entity -> {
-            if (entity instanceof Player player) { players.add(player); }
-        });
-        return players;
-    }
 
     @Nullable
     public Player getPlayerByUUID(UUID uuid) { return getEntity(uuid) instanceof Player player ? player : null; }

@@ -1,14 +1,7 @@
 package net.minecraft.world.entity.ai.navigation;
 
-/**
- * Stand-in for Minecraft's path navigation. Nothing follows paths on this host, so it only
- * keeps whether one was stopped.
- */
+/** Stand-in for Minecraft's path navigation; no mob follows a path on this host, so none is stopped. */
 public class PathNavigation {
 
-    private boolean stopped;
-
-    public void stop() { this.stopped = true; }
-
-    public boolean isStopped() { return this.stopped; }
+    public void stop() {}
 }
