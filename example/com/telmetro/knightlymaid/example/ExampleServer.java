@@ -10,6 +10,7 @@ import com.telmetro.knightlymaid.MountMaidEvents;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
@@ -51,8 +52,9 @@ public final class ExampleServer {
             NeoForge.EVENT_BUS.register(MountMaidEvents.class);
             NeoForge.EVENT_BUS.register(HorseEvents.class);
             NeoForge.EVENT_BUS.register(MaidRetrackFix.class);
-            // Touhou Little Maid's part: its maid, and the extension's extra brain.
-            BuiltInRegistries.ENTITY_TYPE.getKey(EntityMaid.TYPE);
+            // Touhou Little Maid's part: its maid's entity type registered (loading the class does
+            // it), and the extension handed the brain manager.
+            Objects.requireNonNull(EntityMaid.TYPE);
             new KnightlyMaidExtension().addExtraMaidBrain(new ExtraMaidBrainManager());
         }
         return new MinecraftServer(gameDir.resolve("world"));
