@@ -16,8 +16,6 @@ public class CompoundTag implements Serializable {
 
     public boolean contains(String key) { return this.values.containsKey(key); }
 
-    public void remove(String key) { this.values.remove(key); }
-
     public Set<String> getAllKeys() { return this.values.keySet(); }
 
     public int size() { return this.values.size(); }

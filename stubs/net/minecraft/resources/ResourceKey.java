@@ -4,5 +4,5 @@ package net.minecraft.resources;
 public record ResourceKey<T>(ResourceLocation registry, ResourceLocation location) {
 
     public static <T> ResourceKey<T> create(ResourceKey<? extends net.minecraft.core.Registry<T>> registry,
-                                            final ResourceLocation location) { return new ResourceKey<>(registry.location(), location); }
+                                            ResourceLocation location) { return new ResourceKey<>(registry.location(), location); }
 }

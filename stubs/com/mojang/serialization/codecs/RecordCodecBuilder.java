@@ -24,7 +24,7 @@ public final class RecordCodecBuilder<O, F> {
     public static final class Instance<O> {
 
         public <F1, F2> Group2<O, F1, F2> group(RecordCodecBuilder<O, F1> first,
-                                                 final RecordCodecBuilder<O, F2> second) { return new Group2<>(first, second); }
+                                                 RecordCodecBuilder<O, F2> second) { return new Group2<>(first, second); }
     }
 
     public record Group2<O, F1, F2>(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second) {

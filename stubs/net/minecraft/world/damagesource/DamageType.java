@@ -1,4 +1,4 @@
 package net.minecraft.world.damagesource;
 
 /** Stand-in for Minecraft's damage types; only named through keys here. */
-public record DamageType(String msgId) {}
+public final class DamageType {}

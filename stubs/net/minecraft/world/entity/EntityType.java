@@ -32,7 +32,7 @@ public class EntityType<T extends Entity> {
     private final EntityDimensions dimensions;
     private final boolean serialize;
 
-    private EntityType(@Nullable final EntityFactory<T> factory, EntityDimensions dimensions, boolean serialize) {
+    private EntityType(@Nullable EntityFactory<T> factory, EntityDimensions dimensions, boolean serialize) {
         this.factory = factory;
         this.dimensions = dimensions;
         this.serialize = serialize;
@@ -73,9 +73,9 @@ public class EntityType<T extends Entity> {
         private EntityDimensions dimensions = new EntityDimensions(0.6F, 1.8F);
         private boolean serialize = true;
 
-        private Builder(@Nullable final EntityFactory<T> factory) { this.factory = factory; }
+        private Builder(@Nullable EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> of(@Nullable final EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public static <T extends Entity> Builder<T> of(@Nullable EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
         public Builder<T> sized(float width, float height) {
             this.dimensions = new EntityDimensions(width, height);

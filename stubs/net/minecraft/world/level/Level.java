@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
@@ -38,7 +37,6 @@ public class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Set<Entity> untracked = new HashSet<>();
-    private final RandomSource random = RandomSource.create();
     protected long gameTime;
 
     public Level(ResourceKey<Level> dimension, boolean clientSide) {
@@ -53,8 +51,6 @@ public class Level {
     public boolean isClientSide() { return this.clientSide; }
 
     public long getGameTime() { return this.gameTime; }
-
-    public RandomSource getRandom() { return this.random; }
 
     public BlockState getBlockState(BlockPos pos) { return this.blocks.getOrDefault(pos, (pos.getY() < 0 ? Blocks.STONE : Blocks.AIR).defaultBlockState()); }
 

@@ -13,7 +13,7 @@ public final class AttachmentType<T> {
     @Nullable
     private final Codec<T> codec;
 
-    private AttachmentType(Supplier<T> defaultValue, @Nullable final Codec<T> codec) {
+    private AttachmentType(Supplier<T> defaultValue, @Nullable Codec<T> codec) {
         this.defaultValue = defaultValue;
         this.codec = codec;
     }

@@ -1,15 +1,9 @@
 package net.minecraft.client.renderer.entity;
 
-import java.util.List;
-
 import net.minecraft.world.entity.Entity;
 
-/**
- * Stand-in for Minecraft's entity renderer; with no renderer here, it lists what it would draw.
- */
+/** Stand-in for Minecraft's entity renderer; nothing is drawn on this host. */
 public abstract class EntityRenderer<T extends Entity> {
 
     protected EntityRenderer(EntityRendererProvider.Context context) {}
-
-    public abstract List<String> render(T entity);
 }

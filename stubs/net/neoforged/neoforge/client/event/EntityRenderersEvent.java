@@ -16,7 +16,7 @@ public abstract class EntityRenderersEvent extends Event {
         private final Map<EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type,
-                                                              final EntityRendererProvider<T> provider) { this.renderers.put(type, provider); }
+                                                              EntityRendererProvider<T> provider) { this.renderers.put(type, provider); }
 
         public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() { return this.renderers; }
     }

@@ -12,7 +12,7 @@ public class EntityMountEvent extends EntityEvent implements ICancellableEvent {
     private final boolean isMounting;
 
     public EntityMountEvent(Entity entityMounting, Entity entityBeingMounted, Level level,
-                            final boolean isMounting) {
+                            boolean isMounting) {
         super(entityMounting);
         this.entityBeingMounted = entityBeingMounted;
         this.level = level;

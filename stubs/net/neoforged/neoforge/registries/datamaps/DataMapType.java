@@ -43,7 +43,7 @@ public class DataMapType<R, T> {
     }
 
     public static <R, T> Builder<R, T> builder(ResourceLocation id, ResourceKey<Registry<R>> registry,
-                                               final Codec<T> codec) { return new Builder<>(new DataMapType<>(id, registry, codec)); }
+                                               Codec<T> codec) { return new Builder<>(new DataMapType<>(id, registry, codec)); }
 
     public ResourceLocation id() { return this.id; }
 

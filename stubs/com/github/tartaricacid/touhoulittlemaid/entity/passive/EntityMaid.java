@@ -59,7 +59,7 @@ public class EntityMaid extends Mob {
     @Nullable
     public UUID getOwnerUUID() { return this.ownerId; }
 
-    public void setOwnerUUID(@Nullable final UUID ownerId) { this.ownerId = ownerId; }
+    public void setOwnerUUID(@Nullable UUID ownerId) { this.ownerId = ownerId; }
 
     @Nullable
     public LivingEntity getOwner() { return this.ownerId == null ? null : level().getPlayerByUUID(this.ownerId); }
@@ -70,7 +70,9 @@ public class EntityMaid extends Mob {
 
     public void setHomeModeEnable(boolean homeMode) {
         this.homeMode = homeMode;
-        if (homeMode) { restrictTo(blockPosition(), HOME_RADIUS); } else {
+        if (homeMode) {
+            restrictTo(blockPosition(), HOME_RADIUS);
+        } else {
             clearRestriction();
         }
     }
@@ -120,7 +122,9 @@ public class EntityMaid extends Mob {
 
     private void runBehaviors(List<Pair<Integer, BehaviorControl<? super EntityMaid>>> behaviors, ServerLevel level) {
         for (var behavior : behaviors) {
-            if (behavior.getSecond().getStatus() == Behavior.Status.RUNNING) { behavior.getSecond().tickOrStop(level, this, level.getGameTime()); } else {
+            if (behavior.getSecond().getStatus() == Behavior.Status.RUNNING) {
+                behavior.getSecond().tickOrStop(level, this, level.getGameTime());
+            } else {
                 behavior.getSecond().tryStart(level, this, level.getGameTime());
             }
         }

@@ -13,7 +13,7 @@ public final class BehaviorUtils {
     public static void lookAtEntity(LivingEntity entity, LivingEntity target) { entity.getBrain().setMemory(MemoryModuleType.LOOK_TARGET, new EntityTracker(target, true)); }
 
     public static void setWalkAndLookTargetMemories(LivingEntity entity, Entity target, float speed,
-                                                    final int closeEnough) {
+                                                    int closeEnough) {
         entity.getBrain().setMemory(MemoryModuleType.WALK_TARGET, new WalkTarget(new EntityTracker(target, false), speed, closeEnough));
         entity.getBrain().setMemory(MemoryModuleType.LOOK_TARGET, new EntityTracker(target, true));
     }

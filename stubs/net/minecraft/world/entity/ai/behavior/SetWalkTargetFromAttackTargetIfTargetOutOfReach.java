@@ -26,7 +26,9 @@ public final class SetWalkTargetFromAttackTargetIfTargetOutOfReach {
             @Override
             protected void start(ServerLevel level, Mob mob, long gameTime) {
                 LivingEntity target = mob.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).orElseThrow();
-                if (mob.closerThan(target, REACH) && mob.hasLineOfSight(target)) { mob.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET); } else {
+                if (mob.closerThan(target, REACH) && mob.hasLineOfSight(target)) {
+                    mob.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
+                } else {
                     BehaviorUtils.setWalkAndLookTargetMemories(mob, target, speedModifier.apply(mob), 0);
                 }
             }

@@ -25,7 +25,9 @@ public final class MaidRangedWalkToTarget {
             @Override
             protected void start(ServerLevel level, EntityMaid maid, long gameTime) {
                 LivingEntity target = maid.getBrain().getMemory(MemoryModuleType.ATTACK_TARGET).orElseThrow();
-                if (maid.getTask() instanceof IRangedAttackTask task && task.canSee(maid, target)) { maid.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET); } else {
+                if (maid.getTask() instanceof IRangedAttackTask task && task.canSee(maid, target)) {
+                    maid.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
+                } else {
                     BehaviorUtils.setWalkAndLookTargetMemories(maid, target, speedModifier.apply(maid), 0);
                 }
             }
