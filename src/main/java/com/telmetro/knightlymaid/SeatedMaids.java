@@ -100,6 +100,7 @@ static void restore(ServerPlayer player) {
 public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
 	// Entries not restored yet are written back unchanged.
 	unrestored.forEach((uuid, maidTag) -> tag.put(uuid.toString(), maidTag));
+	int seated = 0;
 	for (ServerPlayer player : server.getPlayerList().getPlayers()) {
 		if (player.getFirstPassenger() instanceof DragonSeat seat && seat.getFirstPassenger() instanceof EntityMaid maid) {
 			CompoundTag maidTag = new CompoundTag();
@@ -107,10 +108,11 @@ public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
 				// Written after the unrestored entries, so a maid seated now replaces the older
 				// entry under the same player key.
 				tag.put(player.getStringUUID(), maidTag);
+				seated++;
 			}
 		}
 	}
-	KnightlyMaidConfig.verbose(LOGGER, "Saved maids seated on players: {} (from before the last stop, not restored yet: {})", tag.size() - this.unrestored.size(), this.unrestored.size());
+	KnightlyMaidConfig.verbose(LOGGER, "Saved maids seated on players: {} (from before the last stop, not restored yet: {})", seated, tag.size() - seated);
 	return tag;
 }
 
