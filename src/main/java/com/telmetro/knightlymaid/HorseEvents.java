@@ -289,7 +289,7 @@ public class HorseEvents {
                 // She is back with the player, so home mode is ended.
                 maid.setHomeModeEnable(false);
             }
-            player.displayClientMessage(Component.translatable("message.touhou_little_maid.saddle.how_to_eject"), true);
+            player.displayClientMessage(Component.translatable(MountMaidEvents.HOW_TO_EJECT), true);
         }
         return isSuccess;
     }
