@@ -42,7 +42,7 @@ public class DragonSeat extends Entity {
      * The entities a maid can be put up on.
      */
     public static final TagKey<EntityType<?>> CARRIERS = TagKey.create(Registries.ENTITY_TYPE,
-            ResourceLocation.fromNamespaceAndPath("knightly_maid", "maid_carriers"));
+            ResourceLocation.fromNamespaceAndPath(KnightlyMaid.MODID, "maid_carriers"));
 
     /**
      * The seat is letting go of its maid and is on its way off the carrier.

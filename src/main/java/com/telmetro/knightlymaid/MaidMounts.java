@@ -18,7 +18,7 @@ public final class MaidMounts {
 
     // Entity types a maid can drive. Baby mounts never count as driven.
     public static final TagKey<EntityType<?>> TAG = TagKey.create(Registries.ENTITY_TYPE,
-            ResourceLocation.fromNamespaceAndPath("knightly_maid", "maid_mounts"));
+            ResourceLocation.fromNamespaceAndPath(KnightlyMaid.MODID, "maid_mounts"));
 
     // Lower bound of the follow radius while mounted.
     private static final float MIN_MOUNTED_RADIUS = 16.0F;

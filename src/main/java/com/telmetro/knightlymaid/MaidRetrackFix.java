@@ -25,7 +25,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.slf4j.Logger;
 
-@EventBusSubscriber(modid = "knightly_maid")
+@EventBusSubscriber(modid = KnightlyMaid.MODID)
 public class MaidRetrackFix {
 
     // Whether Touhou Little Maid Spell is present; a retracked maid is handed to it directly.

@@ -50,7 +50,7 @@ import org.slf4j.Logger;
  *   <li>re-seat her on login.</li>
  * </ul>
  */
-@EventBusSubscriber(modid = "knightly_maid")
+@EventBusSubscriber(modid = KnightlyMaid.MODID)
 public class MountMaidEvents {
 
     /** The message shown to the rider that tells how to get the maid back out of the saddle. */

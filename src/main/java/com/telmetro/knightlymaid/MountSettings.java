@@ -35,7 +35,7 @@ public record MountSettings(Optional<Vec3> seatOffset, Optional<Float> speedModi
      * connect.
      */
     public static final DataMapType<EntityType<?>, MountSettings> DATA_MAP = DataMapType.builder(
-                    ResourceLocation.fromNamespaceAndPath("knightly_maid", "mount_settings"),
+                    ResourceLocation.fromNamespaceAndPath(KnightlyMaid.MODID, "mount_settings"),
                     Registries.ENTITY_TYPE,
                     CODEC
             )

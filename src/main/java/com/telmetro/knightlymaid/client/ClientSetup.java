@@ -9,7 +9,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 // Client-only registration; the dragon seat gets a renderer that draws nothing.
-@EventBusSubscriber(modid = "knightly_maid", value = Dist.CLIENT)
+@EventBusSubscriber(modid = KnightlyMaid.MODID, value = Dist.CLIENT)
 public class ClientSetup {
 	@SubscribeEvent
 	public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
