@@ -15,7 +15,6 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -96,10 +95,9 @@ public class MaidRetrackFix {
             if (maid.isRemoved()) {
                 return true;
             }
-            final Level currentLevel = maid.level();
             // She keeps waiting while she is not back in her server level's lookup, or while
             // another entity holds her UUID there.
-            if (!(currentLevel instanceof ServerLevel level) || level.getEntity(maid.getUUID()) != maid) {
+            if (!(maid.level() instanceof ServerLevel level) || level.getEntity(maid.getUUID()) != maid) {
                 return false;
             }
 
