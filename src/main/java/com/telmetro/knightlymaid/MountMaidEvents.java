@@ -189,8 +189,8 @@ public class MountMaidEvents {
         // Maids on the seat and maids on their own mounts get the same protection.
         if (maid.getVehicle() instanceof DragonSeat || MaidMounts.isMaidMount(maid.getVehicle())) {
             // Hits from her own carrier, suffocation and falls are ignored while riding.
-            boolean isFromCarrier = maid.getVehicle() instanceof DragonSeat s
-                    && s.getVehicle() != null && event.getSource().getEntity() == s.getVehicle();
+            boolean isFromCarrier = maid.getVehicle() instanceof DragonSeat seat
+                    && seat.getVehicle() != null && event.getSource().getEntity() == seat.getVehicle();
             if (isFromCarrier || event.getSource().is(DamageTypes.IN_WALL)
                     || event.getSource().is(DamageTypeTags.IS_FALL)) {
                 event.setCanceled(true);
